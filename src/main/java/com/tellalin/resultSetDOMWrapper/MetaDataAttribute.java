@@ -7,6 +7,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.TypeInfo;
 
 /**
  * Read-only attribute of a cell. Its value is not stored; each call looks it up in the result set
@@ -155,6 +156,14 @@ public class MetaDataAttribute extends ReadOnlyNode implements Attr {
 	}
 
 	public boolean hasChildNodes() {
+		return false;
+	}
+
+	public TypeInfo getSchemaTypeInfo() {
+		return null;
+	}
+
+	public boolean isId() {
 		return false;
 	}
 

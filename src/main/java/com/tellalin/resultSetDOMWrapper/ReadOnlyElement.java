@@ -4,6 +4,7 @@ import org.w3c.dom.Attr;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.TypeInfo;
 
 /**
  * Base for the elements of this read-only tree. Every attribute mutator throws DOMException with
@@ -38,6 +39,24 @@ public abstract class ReadOnlyElement extends ReadOnlyNode implements Element {
 	}
 
 	public void setAttributeNS(String namespaceURI, String qualifiedName, String value) throws DOMException {
+		throw new DOMException(DOMException.NO_MODIFICATION_ALLOWED_ERR, "Not implemented, this is a read-only document.");
+	}
+
+	// DOM Level 3: getSchemaTypeInfo(), setIdAttribute(), setIdAttributeNS(), setIdAttributeNode()
+
+	public TypeInfo getSchemaTypeInfo() {
+		return null;
+	}
+
+	public void setIdAttribute(String name, boolean isId) throws DOMException {
+		throw new DOMException(DOMException.NO_MODIFICATION_ALLOWED_ERR, "Not implemented, this is a read-only document.");
+	}
+
+	public void setIdAttributeNS(String namespaceURI, String localName, boolean isId) throws DOMException {
+		throw new DOMException(DOMException.NO_MODIFICATION_ALLOWED_ERR, "Not implemented, this is a read-only document.");
+	}
+
+	public void setIdAttributeNode(Attr idAttr, boolean isId) throws DOMException {
 		throw new DOMException(DOMException.NO_MODIFICATION_ALLOWED_ERR, "Not implemented, this is a read-only document.");
 	}
 

@@ -5,6 +5,7 @@ import java.sql.ResultSet;
 import org.w3c.dom.Attr;
 import org.w3c.dom.CDATASection;
 import org.w3c.dom.Comment;
+import org.w3c.dom.DOMConfiguration;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.DOMImplementation;
 import org.w3c.dom.Document;
@@ -142,6 +143,67 @@ public class ResultSetDocument extends ArrayBasedElement implements Document {
 
 	public DOMImplementation getImplementation() {
 		return null;
+	}
+
+	// DOM Level 3: getInputEncoding(), getXmlEncoding(), getXmlStandalone(), setXmlStandalone(),
+	// getXmlVersion(), setXmlVersion(), getStrictErrorChecking(), setStrictErrorChecking(),
+	// getDocumentURI(), setDocumentURI(), adoptNode(), getDomConfig(), normalizeDocument(),
+	// renameNode()
+
+	public String getInputEncoding() {
+		return null;
+	}
+
+	public String getXmlEncoding() {
+		return null;
+	}
+
+	public boolean getXmlStandalone() {
+		return false;
+	}
+
+	public void setXmlStandalone(boolean xmlStandalone) throws DOMException {
+		throw new DOMException(DOMException.NO_MODIFICATION_ALLOWED_ERR, NOT_IMPL_ERROR_MSG);
+	}
+
+	public String getXmlVersion() {
+		return "1.0";
+	}
+
+	public void setXmlVersion(String xmlVersion) throws DOMException {
+		throw new DOMException(DOMException.NO_MODIFICATION_ALLOWED_ERR, NOT_IMPL_ERROR_MSG);
+	}
+
+	public boolean getStrictErrorChecking() {
+		return true;
+	}
+
+	public void setStrictErrorChecking(boolean strictErrorChecking) {
+		throw new DOMException(DOMException.NO_MODIFICATION_ALLOWED_ERR, NOT_IMPL_ERROR_MSG);
+	}
+
+	public String getDocumentURI() {
+		return null;
+	}
+
+	public void setDocumentURI(String documentURI) {
+		throw new DOMException(DOMException.NO_MODIFICATION_ALLOWED_ERR, NOT_IMPL_ERROR_MSG);
+	}
+
+	public Node adoptNode(Node source) throws DOMException {
+		throw new DOMException(DOMException.NO_MODIFICATION_ALLOWED_ERR, NOT_IMPL_ERROR_MSG);
+	}
+
+	public DOMConfiguration getDomConfig() {
+		return null;
+	}
+
+	public void normalizeDocument() {
+		throw new DOMException(DOMException.NO_MODIFICATION_ALLOWED_ERR, NOT_IMPL_ERROR_MSG);
+	}
+
+	public Node renameNode(Node n, String namespaceURI, String qualifiedName) throws DOMException {
+		throw new DOMException(DOMException.NO_MODIFICATION_ALLOWED_ERR, NOT_IMPL_ERROR_MSG);
 	}
 
 	public short getNodeType() {

@@ -39,6 +39,20 @@ public class ValueCDATASection extends ReadOnlyNode implements CDATASection
 	{
 		throw new DOMException( DOMException.NO_MODIFICATION_ALLOWED_ERR, "Not implemented, this is a read-only document." );
 	} // public Text splitText(int offset)
+	public boolean isElementContentWhitespace()
+	{
+		return false;
+	}
+	public String getWholeText()
+	{
+		// A cell has no other text child, so the whole text is this section's own data.
+		return getData();
+	}
+	public Text replaceWholeText( String content )
+		throws DOMException
+	{
+		throw new DOMException( DOMException.NO_MODIFICATION_ALLOWED_ERR, "Not implemented, this is a read-only document." );
+	}
 
 
 	// org.w3c.dom.CharacterData
