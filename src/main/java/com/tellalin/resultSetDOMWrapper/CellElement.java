@@ -202,7 +202,7 @@ public class CellElement extends ReadOnlyElement implements Element, NamedNodeMa
 	}
 
 	public String getNamespaceURI() {
-		return getRowElement().getPrefix(); // todo prob. non-compliant.
+		return getRowElement().getNamespaceURI(); // todo prob. non-compliant.
 	}
 
 	public String getPrefix() {
