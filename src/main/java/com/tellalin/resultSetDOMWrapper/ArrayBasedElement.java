@@ -64,7 +64,7 @@ public abstract class ArrayBasedElement extends ReadOnlyElement implements NodeL
 
 
 	public String getAttribute(String name) {
-		return null;
+		return "";
 	}
 
 	public Attr getAttributeNode(String name) {
@@ -76,7 +76,7 @@ public abstract class ArrayBasedElement extends ReadOnlyElement implements NodeL
 	}
 
 	public String getAttributeNS(String namespaceURI, String localName) {
-		return null;
+		return "";
 	}
 
 	public boolean hasAttribute(String name) {

@@ -107,9 +107,8 @@ public class CellElement extends ReadOnlyElement implements Element, NamedNodeMa
 	}
 
 	public String getAttribute(String name) {
-		// getAttributeNode returns null for any name other than "name" or "dataType", so this call
-		// throws NullPointerException for such names.
-		return getAttributeNode(name).getValue();
+		// Any name other than "name" or "dataType" has no attribute node and gives an empty string.
+		return hasAttribute(name) ? getAttributeNode(name).getValue() : "";
 	}
 
 	public Attr getAttributeNode(String name) {
@@ -121,8 +120,8 @@ public class CellElement extends ReadOnlyElement implements Element, NamedNodeMa
 	}
 
 	public String getAttributeNS(String namespaceURI, String localName) {
-		// The same holds here: an unknown local name makes this throw NullPointerException.
-		return getAttributeNodeNS(namespaceURI, localName).getValue();
+		// The same holds here: an unknown local name gives an empty string.
+		return hasAttributeNS(namespaceURI, localName) ? getAttributeNodeNS(namespaceURI, localName).getValue() : "";
 	}
 
 	public Attr getAttributeNodeNS(String namespaceURI, String localName) {

@@ -244,6 +244,9 @@ class ResultSetDocumentTest {
 		Element cell = cell(0, 0);
 		assertNull(cell.getAttributes().getNamedItem("size"));
 		assertFalse(cell.hasAttribute("size"));
+		assertEquals("", cell.getAttribute("size"));
+		assertEquals("", cell.getAttributeNS(NS, "size"));
+		assertEquals("", document.getDocumentElement().getAttribute("name"));
 		assertNull(document.getElementsByTagName("Row"));
 		assertNull(document.getDocumentElement().getElementsByTagName("Cell"));
 	}
