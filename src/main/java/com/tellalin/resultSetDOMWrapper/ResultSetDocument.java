@@ -210,6 +210,10 @@ public class ResultSetDocument extends ArrayBasedElement implements Document {
 		return Node.DOCUMENT_NODE;
 	}
 
+	public String getNodeName() {
+		return "#document";
+	}
+
 	public String getLocalName() {
 		return null;
 	}

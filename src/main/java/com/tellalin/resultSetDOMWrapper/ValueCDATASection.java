@@ -183,6 +183,10 @@ public class ValueCDATASection extends ReadOnlyNode implements CDATASection
 	{
 		return null;
 	}
+	public String getNodeName()
+	{
+		return "#cdata-section";
+	}
 	public boolean hasAttributes()
 	{
 		return false;
