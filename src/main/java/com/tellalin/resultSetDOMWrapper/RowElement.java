@@ -129,6 +129,6 @@ public class RowElement extends ArrayBasedElement
 		// Drops the cached cells so the next getCellElements() rebuilds them from the result set
 		// metadata.
 		if( _cellElements != null )
-			setCellElements( (CellElement[])null );
+			setCellElements( null );
 	}
 }
