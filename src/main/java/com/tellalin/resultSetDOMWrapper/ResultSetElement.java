@@ -47,8 +47,7 @@ public class ResultSetElement extends ArrayBasedElement implements Element {
 				// result set and leaves the cursor there. last() returns false when there are no
 				// rows, so the empty array is kept.
 				if(getResultSet().last()) {
-					int size = getResultSet().getRow();
-					newRowElements = new RowElement[size];
+					newRowElements = new RowElement[getResultSet().getRow()];
 				}
 				for(int i = 0; i < newRowElements.length; i++) {
 					// Row indexes are zero-based while getRow() is one-based. For example, 3 rows
@@ -141,8 +140,7 @@ public class ResultSetElement extends ArrayBasedElement implements Element {
 		// stays cached after clear().
 		if(_rowElements != null) {
 			for(int i = 0; i < _rowElements.length; i++) {
-				RowElement rowElement = _rowElements[i];
-				rowElement.clear();
+				_rowElements[i].clear();
 			}
 			setRowElements(null);
 		}
